@@ -1,11 +1,18 @@
 package app.game;
 
 import compat.CompatActivity;
+import dialog.DialogBuilder;
+
+import android.app.Activity;
 
 import androidx.activity.u_2;
 import androidx.fragment.app.G_2;
 
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import ui.DialogParams;
+
+import xyz.mivavel.bullsandcows.R;
 
 /**
  * The copy-on-write list lets callbacks be iterated while others are added or removed.
@@ -34,5 +41,37 @@ public final class CallbackHolder {
         this(false);
         this.mode = 2;
         this.owner = host;
+    }
+
+    /**
+     * A back press: mode 0 (the game) asks before leaving, mode 1 (help) closes the screen.
+     */
+    public void handleOnBackPressed() {
+        switch (this.mode) {
+        case 0: {
+            DialogBuilder builder = new DialogBuilder((Activity) this.owner);
+            DialogParams params = builder.params;
+            params.iconId = 2131165355;
+            params.title = params.context.getText(R.string.leave_title);
+            params.message = params.context.getText(R.string.leave_message);
+            params.cancelable = false;
+            params.positiveText = params.context.getText(2131689661);
+            params.positiveListener = new GameDialogListener(2, this);
+            params.negativeText = params.context.getText(2131689641);
+            params.negativeListener = new DismissDialogListener(0);
+            builder.create().show();
+            return;
+        }
+
+        case 1: {
+            Activity activity = (Activity) this.owner;
+            activity.finish();
+            activity.overridePendingTransition(2130772012, 2130772013);
+            return;
+        }
+
+        default:
+            return;
+        }
     }
 }

@@ -8,22 +8,22 @@ import java.util.Random;
  */
 public final class Game {
     public static final Random random = new Random();
-    public int guessCount = 0;
-    public boolean gaveUp;
-    public boolean hintUsed;
+    public int currentRow = 0;
+    public boolean isWinner;
+    public boolean dirty;
     public int maxDigit;
     public final GuessRow[] rows;
-    public int[] secret;
+    public int[] solution;
     public boolean solved;
 
     public Game() {
         int i = 0;
         this.rows = new GuessRow[10];
-        this.secret = new int[4];
+        this.solution = new int[4];
         this.maxDigit = 0;
         this.solved = false;
-        this.gaveUp = false;
-        this.hintUsed = false;
+        this.isWinner = false;
+        this.dirty = false;
         while (true) {
             GuessRow[] rows = this.rows;
             if (i < rows.length) {
@@ -42,9 +42,9 @@ public final class Game {
     public final void reset() {
         int i = 0;
         while (true) {
-            int[] secret = this.secret;
-            if (i < secret.length) {
-                secret[i] = random.nextInt(this.maxDigit);
+            int[] solution = this.solution;
+            if (i < solution.length) {
+                solution[i] = random.nextInt(this.maxDigit);
                 i++;
             } else {
                 // Rows are cleared in place, so references already held to them stay valid.
@@ -55,10 +55,10 @@ public final class Game {
                     guessRow.count = 0;
                     guessRow.scale = 1;
                 }
-                this.guessCount = 0;
+                this.currentRow = 0;
                 this.solved = false;
-                this.gaveUp = false;
-                this.hintUsed = false;
+                this.isWinner = false;
+                this.dirty = false;
                 return;
             }
         }
