@@ -20,14 +20,11 @@ public class DeleteHelper {
         if (cursor < 0 || cursor != Selection.getSelectionEnd(text) || before < 0 || after < 0) {
             return false;
         }
-        int from = Math.max(cursor - before, 0);
-        int to = Math.min(cursor + after, text.length());
-        if (inCodePoints) {
-            from = Character.offsetByCodePoints(text, cursor,
-                    -Math.min(before, Character.codePointCount(text, 0, cursor)));
-            to = Character.offsetByCodePoints(text, cursor,
-                    Math.min(after, Character.codePointCount(text, cursor, text.length())));
-        }
+        int from = inCodePoints ? Character.offsetByCodePoints(text, cursor,
+                -Math.min(before, Character.codePointCount(text, 0, cursor))) : Math.max(cursor - before, 0);
+        int to = inCodePoints ? Character.offsetByCodePoints(text, cursor,
+                Math.min(after, Character.codePointCount(text, cursor, text.length())))
+                : Math.min(cursor + after, text.length());
         connection.beginBatchEdit();
         boolean deleted = deleteEmoji(text, from, to);
         connection.endBatchEdit();
