@@ -26,6 +26,13 @@ public class BuildResources {
     public static void main(String[] args) throws Exception {
         Path res = Path.of(args[0]), rDir = Path.of(args[3]), apk = Path.of(args[4]);
         Path swapped = apk.resolveSibling("res-swapped");
+        if (Files.exists(swapped)) {
+            try (Stream<Path> stale = Files.walk(swapped)) {
+                for (Path p : (Iterable<Path>) stale.sorted(Comparator.reverseOrder())::iterator) {
+                    Files.delete(p);
+                }
+            }
+        }
         try (Stream<Path> files = Files.walk(res)) {
             for (Path from : (Iterable<Path>) files::iterator) {
                 Path to = swapped.resolve(res.relativize(from).toString());
