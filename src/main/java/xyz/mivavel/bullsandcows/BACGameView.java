@@ -377,22 +377,24 @@ public class BACGameView extends View {
         cellMargin = 4;
 
         // Cell side: four guess columns, the status column and the palette column make six spans,
-        // and 12 margins of 4 make 48. With w=1080 the span is (1080-48)/6 = 172.
-        final int span = (w - 48) / 6;
-        // The bottom bar is span+16 tall. With h=1920 and span 172 it runs from 1732 to 1916.
+        // and 12 margins of 4 make 48. With w=1080 the span is (1080-48)/6 = 172. Ten rows above
+        // the bottom bar and nine pegs above the area under the palette need 11 spans plus 76 of
+        // height, so a shorter view takes (h-76)/11: 167 for h=1920. The example uses h=2000.
+        final int span = Math.min((w - 48) / 6, (h - 76) / 11);
+        // The bottom bar is span+16 tall. With h=2000 and span 172 it runs from 1812 to 1996.
         panelRects[3].set(cellMargin, h - (span + 4 * 4),
                 w - cellMargin, h - cellMargin);
 
         // The board ends left of the palette. With the example sizes right = 1080-188 = 892 and
-        // bottom = 1920-188-4 = 1728.
+        // bottom = 2000-188-4 = 1808.
         panelRects[0].set(cellMargin, cellMargin,
                 w - (2 * cellMargin + span + 2 * cellMargin), h - (3 * cellMargin + (span + cellMargin)) - cellMargin);
 
-        // Same example: the palette column spans x 896..1076 and ends at y 1540.
+        // Same example: the palette column spans x 896..1076 and ends at y 1620.
         panelRects[1].set(w - (2 * cellMargin + (span + cellMargin)), cellMargin,
                 w - cellMargin, h - (3 * cellMargin + (span + cellMargin)) * 2 - cellMargin);
 
-        // Sits under the palette, from y 1544 to 1728 in the example.
+        // Sits under the palette, from y 1624 to 1808 in the example.
         panelRects[2].set(w - (2 * cellMargin + (span + cellMargin)),
                 h - (3 * cellMargin + (span + cellMargin)) * 2,
                 w - cellMargin, h - (3 * cellMargin + (span + cellMargin)) - cellMargin);

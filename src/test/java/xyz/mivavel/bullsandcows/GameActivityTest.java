@@ -49,9 +49,13 @@ public class GameActivityTest {
     }
 
     private void tap(Rect rect) {
+        tap(rect.centerX(), rect.centerY());
+    }
+
+    private void tap(int x, int y) {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             long now = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, rect.centerX(), rect.centerY(), 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -120,6 +124,21 @@ public class GameActivityTest {
         assertTrue(game.solved);
         assertFalse(game.isWinner);
         assertEquals(9, game.currentRow);
+    }
+
+    @Test
+    public void onA1080x1920ViewTheLastPegAndRowTakeTapsAtTheirLowerEdge() {
+        view.layout(0, 0, 1080, 1920);
+        Rect peg = view.pegRects[8];
+        tap(peg.centerX(), peg.bottom - 1);
+        assertArrayEquals(new int[]{8, -1, -1, -1}, game.rows[0].digits);
+        game.solution = new int[]{1, 2, 3, 4};
+        game.currentRow = 9;
+        enter(1, 2, 3, 4);
+        Rect status = view.gridRects[9][4];
+        tap(status.centerX(), status.bottom - 1);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertTrue(game.isWinner);
     }
 
     @Test
