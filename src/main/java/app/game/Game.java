@@ -17,21 +17,14 @@ public final class Game {
     public boolean solved;
 
     public Game() {
-        int i = 0;
         this.rows = new GuessRow[10];
         this.solution = new int[4];
         this.maxDigit = 0;
         this.solved = false;
         this.isWinner = false;
         this.dirty = false;
-        while (true) {
-            GuessRow[] rows = this.rows;
-            if (i < rows.length) {
-                rows[i] = new GuessRow();
-                i++;
-            } else {
-                return;
-            }
+        for (int i = 0; i < this.rows.length; i++) {
+            this.rows[i] = new GuessRow();
         }
     }
 
@@ -40,27 +33,19 @@ public final class Game {
      * bound of 0. Secret digits fall in 0..maxDigit-1 and may repeat.
      */
     public final void reset() {
-        int i = 0;
-        while (true) {
-            int[] solution = this.solution;
-            if (i < solution.length) {
-                solution[i] = random.nextInt(this.maxDigit);
-                i++;
-            } else {
-                // Rows are cleared in place, so references already held to them stay valid.
-                for (GuessRow guessRow : this.rows) {
-                    Arrays.fill(guessRow.digits, -1);
-                    PegColor pegColor = PegColor.NULL;
-                    Arrays.fill(guessRow.colors, pegColor);
-                    guessRow.count = 0;
-                    guessRow.scale = 1;
-                }
-                this.currentRow = 0;
-                this.solved = false;
-                this.isWinner = false;
-                this.dirty = false;
-                return;
-            }
+        for (int i = 0; i < this.solution.length; i++) {
+            this.solution[i] = random.nextInt(this.maxDigit);
         }
+        // Rows are cleared in place, so references already held to them stay valid.
+        for (GuessRow guessRow : this.rows) {
+            Arrays.fill(guessRow.digits, -1);
+            Arrays.fill(guessRow.colors, PegColor.NULL);
+            guessRow.count = 0;
+            guessRow.scale = 1;
+        }
+        this.currentRow = 0;
+        this.solved = false;
+        this.isWinner = false;
+        this.dirty = false;
     }
 }

@@ -3,6 +3,7 @@ package app.game;
 import compat.DialogParams;
 import ui.AlertBuilder;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -43,7 +44,7 @@ public final class GameDialogListener implements DialogInterface.OnClickListener
             BACGameActivity solutionActivity = (BACGameActivity) this.target;
             Bitmap solutionBitmap = solutionActivity.gameView.getSolutionBitmap();
             LayoutInflater layoutInflater = (LayoutInflater) solutionActivity.getApplicationContext()
-                    .getSystemService("layout_inflater");
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Without an inflater, no solution dialog is shown.
             if (layoutInflater != null) {
                 View inflate = layoutInflater.inflate(2131427436,

@@ -22,12 +22,9 @@ public final class TitleButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int currentAction = this.action;
         BACTitleActivity titleActivity = this.activity;
-        switch (currentAction) {
+        switch (this.action) {
         case 0: {
-            int state = BACTitleActivity.titleState;
-            titleActivity.getClass();
             titleActivity.startActivity(new Intent(titleActivity, BACGameActivity.class));
             // Must directly follow startActivity so the animation applies to this launch.
             titleActivity.overridePendingTransition(2130772012, 2130772013);
@@ -35,8 +32,6 @@ public final class TitleButtonListener implements View.OnClickListener {
         }
 
         default: {
-            int state = BACTitleActivity.titleState;
-            titleActivity.getClass();
             titleActivity.startActivity(new Intent(titleActivity, BACHelpActivity.class));
             titleActivity.overridePendingTransition(2130772012, 2130772013);
             return;

@@ -62,9 +62,9 @@ public final class ThemeTintCheckBox extends BaseCheckBox {
     /**
      * Passing false hands null to ButtonTints, which also drops a tint that was set by other code.
      */
-    public void setUseMaterialThemeColors(boolean thisUseMaterialThemeColors) {
-        this.useMaterialThemeColors = thisUseMaterialThemeColors;
-        if (thisUseMaterialThemeColors) {
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        if (useMaterialThemeColors) {
             ButtonTints.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
             ButtonTints.setButtonTintList(this, null);

@@ -2,7 +2,6 @@ package app.emoji.widget;
 
 import common.DeleteHelper;
 import core.BufferTable;
-import metadata.EmojiMetadata;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -10,8 +9,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
-
-import java.nio.ByteBuffer;
 
 /**
  * Deletes are offered to DeleteHelper first; the wrapped connection handles them only when the
@@ -36,13 +33,12 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
                 if (editorInfo.extras == null)
                     editorInfo.extras = new Bundle();
                 androidx.emoji2.text.f internal = instance.e;
-                internal.getClass();
-                BufferTable metadataTable = (EmojiMetadata) internal.c.a;
+                BufferTable metadataTable = internal.c.a;
                 // Offset 4 of the metadata table holds the version; 0 means the field is absent
                 int offset = metadataTable.fieldOffset(4);
                 // When the version field is absent, 0 is written as the version.
                 editorInfo.extras.putInt("android.support.text.emoji.emojiCompat_metadataVersion",
-                        offset != 0 ? ((ByteBuffer) metadataTable.buffer).getInt(offset + metadataTable.position) : 0);
+                        offset != 0 ? metadataTable.buffer.getInt(offset + metadataTable.position) : 0);
                 editorInfo.extras.putBoolean("android.support.text.emoji.emojiCompat_replaceAll",
                         false);
             }
@@ -52,7 +48,6 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
     @Override
     public final boolean deleteSurroundingText(int beforeLength, int afterLength) {
         Editable editableText = this.editText.getEditableText();
-        this.helper.getClass();
         // The || short-circuits, so super runs only when the helper declined the deletion.
         return DeleteHelper.deleteText(this, editableText, beforeLength, afterLength, false) || super.deleteSurroundingText(beforeLength,
                 afterLength);
@@ -61,7 +56,6 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
     @Override
     public final boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
         Editable editableText = this.editText.getEditableText();
-        this.helper.getClass();
         // Same order as above; lengths here are in code points, and the helper is passed true
         // instead of false.
         return DeleteHelper.deleteText(this, editableText, beforeLength, afterLength, true) || super

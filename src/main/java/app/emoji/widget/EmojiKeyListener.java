@@ -34,10 +34,9 @@ public final class EmojiKeyListener implements KeyListener {
 
     @Override
     public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
-        this.helper.getClass();
         boolean alreadyHandled = false;
-        // 67 is the delete key, 112 the forward delete key
-        if ((keyCode != 67 ? keyCode != 112 ? false : DeleteKeyHandler.handle(editable, keyEvent, true)
+        if ((keyCode != KeyEvent.KEYCODE_DEL ? keyCode != KeyEvent.KEYCODE_FORWARD_DEL ? false
+                : DeleteKeyHandler.handle(editable, keyEvent, true)
                 : DeleteKeyHandler.handle(editable, keyEvent, false))) {
             // When the key is consumed here, the delegate never sees it, so the meta state is
             // advanced as it would be after a keypress.

@@ -47,7 +47,7 @@ public class BACGameView extends View {
     public final Rect[] panelRects = new Rect[4];
     public final Paint paint = new Paint();
     public final PorterDuffColorFilter pressedFilter = new PorterDuffColorFilter(
-            android.graphics.Color.argb(0xff, 0x3a, 0xbc, 0xff), PorterDuff.Mode.DST_ATOP);
+            Color.argb(0xff, 0x3a, 0xbc, 0xff), PorterDuff.Mode.DST_ATOP);
     public final Game gameState = new Game();
     public Canvas solutionCanvas;
     public boolean resetPressed = false;
@@ -205,7 +205,7 @@ public class BACGameView extends View {
         if (resetButtonRect.contains(x, y)) {
             BACGameActivity activity = (BACGameActivity) gameListener;
             DialogBuilder builder = new DialogBuilder(activity);
-            DialogParams params = (DialogParams) builder.params;
+            DialogParams params = builder.params;
             params.iconId = 2131165355;
             params.title = params.context.getText(2131689640);
             params.message = params.context.getText(2131689658);
@@ -222,7 +222,7 @@ public class BACGameView extends View {
         if (helpButtonRect.contains(x, y)) {
             BACGameActivity activity = (BACGameActivity) gameListener;
             DialogBuilder builder = new DialogBuilder(activity);
-            DialogParams params = (DialogParams) builder.params;
+            DialogParams params = builder.params;
             params.iconId = 2131165355;
             params.title = params.context.getText(2131689652);
             params.message = params.context.getText(2131689659);
@@ -263,11 +263,10 @@ public class BACGameView extends View {
 
         // Draw the background
         p.setAlpha(10);
-        // Despite the names, these hold pixel sizes. The background was scaled to the view size,
-        // so it covers the whole view.
-        int resId = backgroundBitmap.getWidth();
-        int resId2 = backgroundBitmap.getHeight();
-        scratchRect.set(0, 0, resId, resId2);
+        // The background was scaled to the view size, so it covers the whole view.
+        int edgeX = backgroundBitmap.getWidth();
+        int edgeY = backgroundBitmap.getHeight();
+        scratchRect.set(0, 0, edgeX, edgeY);
         canvas.drawBitmap(backgroundBitmap, null, scratchRect, p);
 
         // Draw the peg palette
@@ -283,12 +282,12 @@ public class BACGameView extends View {
             for (int column = 0; column < gridRects[row].length; column++) {
                 if (column < (gridRects[row].length - 1)) {
                     // draw guess pegs in all columns but the last
-                    int intPeg = gameState.rows[row].digits[column];
+                    int digit = gameState.rows[row].digits[column];
                     // Empty cells hold -1 and are skipped here.
-                    if (intPeg < 0 || intPeg >= 9) {
+                    if (digit < 0 || digit >= 9) {
                         continue;
                     }
-                    canvas.drawBitmap(pegBitmaps[intPeg], pegSourceRect, gridRects[row][column], null);
+                    canvas.drawBitmap(pegBitmaps[digit], pegSourceRect, gridRects[row][column], null);
                 } else {
                     // last column: check button for a full row, status (BLACK and/or WHITE) pegs once checked
                     switch (UnboxedEnum.ordinal(gameState.rows[row].scale)) {
@@ -340,15 +339,15 @@ public class BACGameView extends View {
         if (gameState.isWinner) {
             // Add winner text
             Rect bannerRect = panelRects[3];
-            resId = bannerRect.left + 20;
-            resId2 = bannerRect.top + 10;
-            scratchRect.set(resId, resId2, resId + winBitmap.getWidth(), resId2 + winBitmap.getHeight());
+            edgeX = bannerRect.left + 20;
+            edgeY = bannerRect.top + 10;
+            scratchRect.set(edgeX, edgeY, edgeX + winBitmap.getWidth(), edgeY + winBitmap.getHeight());
             canvas.drawBitmap(winBitmap, null, scratchRect, null);
         } else if (gameState.solved) {
             Rect bannerRect = panelRects[3];
-            resId = bannerRect.left + 20;
-            resId2 = bannerRect.top + 10;
-            scratchRect.set(resId, resId2, resId + loseBitmap.getWidth(), resId2 + loseBitmap.getHeight());
+            edgeX = bannerRect.left + 20;
+            edgeY = bannerRect.top + 10;
+            scratchRect.set(edgeX, edgeY, edgeX + loseBitmap.getWidth(), edgeY + loseBitmap.getHeight());
             canvas.drawBitmap(loseBitmap, null, scratchRect, null);
         }
 
@@ -382,7 +381,7 @@ public class BACGameView extends View {
         // height, so a shorter view takes (h-76)/11: 167 for h=1920. The example uses h=2000.
         final int span = Math.min((w - 48) / 6, (h - 76) / 11);
         // The bottom bar is span+16 tall. With h=2000 and span 172 it runs from 1812 to 1996.
-        panelRects[3].set(cellMargin, h - (span + 4 * 4),
+        panelRects[3].set(cellMargin, h - (span + 4 * cellMargin),
                 w - cellMargin, h - cellMargin);
 
         // The board ends left of the palette. With the example sizes right = 1080-188 = 892 and
@@ -476,10 +475,9 @@ public class BACGameView extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        MotionEvent mEvent = event;
-        int action = mEvent.getAction();
-        this.x = (int) mEvent.getX();
-        this.y = (int) mEvent.getY();
+        int action = event.getAction();
+        this.x = (int) event.getX();
+        this.y = (int) event.getY();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 // Highlights a button on press. Its dialog opens on release only if the finger is
@@ -531,17 +529,10 @@ public class BACGameView extends View {
                             // The row counts as complete (2) unless any column still holds -1,
                             // which makes it 1.
                             gameState.rows[gameState.currentRow].scale = 2;
-                            int[] iArr = gameState.rows[gameState.currentRow].digits;
-                            int i2 = 0;
-                            int length = iArr.length;
-                            while (true) {
-                                if (i2 >= length) {
-                                    break;
-                                } else if (iArr[i2] == -1) {
+                            for (int digit : gameState.rows[gameState.currentRow].digits) {
+                                if (digit == -1) {
                                     gameState.rows[gameState.currentRow].scale = 1;
                                     break;
-                                } else {
-                                    i2++;
                                 }
                             }
                             // Returns early so the same tap is not also tested against the check
@@ -565,9 +556,9 @@ public class BACGameView extends View {
                                 // counts once. Solution 1 2 3 4 against guess 1 3 2 2 gives 1
                                 // black and 2 whites, because the last 2 finds solution column 1
                                 // already used.
-                                for (int i3 = 0; i3 < 4; i3++) {
-                                    currentRow.marked[i3] = false;
-                                    currentRow.confirmed[i3] = false;
+                                for (int column = 0; column < 4; column++) {
+                                    currentRow.marked[column] = false;
+                                    currentRow.confirmed[column] = false;
                                 }
                                 int status = 0;
                                 for (int column = 0; column < 4; column++) {

@@ -10,8 +10,6 @@ import ui.BaseActivity;
  * The launcher: a play button that opens the game screen and a help button that opens help.
  */
 public class BACTitleActivity extends BaseActivity {
-    public static int titleState;
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
