@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Stand-in for a support library's back-press dispatcher: a back press goes to the last added
- * holder that is enabled (its singleUse flag), or to the fallback when none is.
+ * holder that is enabled, or to the fallback when none is.
  */
 public class CallbackDispatcher {
     private final List<CallbackHolder> holders = new ArrayList<>();
@@ -23,7 +23,7 @@ public class CallbackDispatcher {
 
     public void onBackPressed() {
         for (int i = holders.size() - 1; i >= 0; i--) {
-            if (holders.get(i).singleUse) {
+            if (holders.get(i).enabled) {
                 holders.get(i).handleOnBackPressed();
                 return;
             }

@@ -5,8 +5,8 @@ import dialog.DialogBuilder;
 
 import android.app.Activity;
 
-import androidx.activity.u_2;
-import androidx.fragment.app.G_2;
+import androidx.core.util.Consumer;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,25 +19,25 @@ import xyz.mivavel.bullsandcows.R;
  */
 public final class CallbackHolder {
     public final CopyOnWriteArrayList callbacks;
-    public u_2 backCallback;
+    public Consumer<Boolean> backCallback;
     public int mode;
     public Object owner;
-    public boolean singleUse;
+    public boolean enabled;
 
     public CallbackHolder(CompatActivity activity, int mode) {
-        // An activity owner makes the holder single-use with the given mode. A G_2 owner makes it
-        // reusable and always uses mode 2.
+        // An activity owner makes the holder enabled with the given mode. A FragmentManager owner
+        // makes it disabled and always uses mode 2.
         this(true);
         this.mode = mode;
         this.owner = activity;
     }
 
-    public CallbackHolder(boolean singleUse) {
-        this.singleUse = singleUse;
+    public CallbackHolder(boolean enabled) {
+        this.enabled = enabled;
         this.callbacks = new CopyOnWriteArrayList();
     }
 
-    public CallbackHolder(G_2 host) {
+    public CallbackHolder(FragmentManager host) {
         this(false);
         this.mode = 2;
         this.owner = host;

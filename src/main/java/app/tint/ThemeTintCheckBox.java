@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import androidx.emoji2.text.r_2;
+import com.google.android.material.color.MaterialColors;
 
 import widget.BaseCheckBox;
 
@@ -38,13 +38,13 @@ public final class ThemeTintCheckBox extends BaseCheckBox {
     private ColorStateList getMaterialThemeColorsTintList() {
         if (tintList == null) {
             int[] colors = new int[4];
-            int checkedColor = r_2.j(this, 2130903287);
-            int uncheckedColor = r_2.j(this, 2130903306);
-            int baseColor = r_2.j(this, 2130903328);
-            colors[0] = r_2.w(baseColor, checkedColor, 1.0F);
-            colors[1] = r_2.w(baseColor, uncheckedColor, 0.54F);
-            colors[2] = r_2.w(baseColor, uncheckedColor, 0.38F);
-            colors[3] = r_2.w(baseColor, uncheckedColor, 0.38F);
+            int checkedColor = MaterialColors.getColor(this, 2130903287);
+            int uncheckedColor = MaterialColors.getColor(this, 2130903306);
+            int baseColor = MaterialColors.getColor(this, 2130903328);
+            colors[0] = MaterialColors.layer(baseColor, checkedColor, 1.0F);
+            colors[1] = MaterialColors.layer(baseColor, uncheckedColor, 0.54F);
+            colors[2] = MaterialColors.layer(baseColor, uncheckedColor, 0.38F);
+            colors[3] = MaterialColors.layer(baseColor, uncheckedColor, 0.38F);
             tintList = new ColorStateList(CHECKED_STATES, colors);
         }
         return tintList;
