@@ -5,8 +5,10 @@ import base.EmojiHelperBase;
 import android.text.InputFilter;
 import android.widget.TextView;
 
+import androidx.emoji2.text.EmojiCompat;
+
 /**
- * Forwards to EmojiTextViewHelper only while k is non-null; otherwise filters pass through
+ * Forwards to EmojiTextViewHelper only while EmojiCompat is configured; else filters pass through
  * unchanged.
  */
 public final class EmojiCompatHelper extends EmojiHelperBase {
@@ -19,25 +21,25 @@ public final class EmojiCompatHelper extends EmojiHelperBase {
 
     @Override
     public final InputFilter[] getFilters(InputFilter[] filters) {
-        return !(androidx.emoji2.text.i_2.k != null) ? filters : this.textHelper.getFilters(
+        return !EmojiCompat.isConfigured() ? filters : this.textHelper.getFilters(
                 filters);
     }
 
     @Override
     public final void setAllCaps(boolean allCaps) {
-        if ((androidx.emoji2.text.i_2.k != null)) {
+        if (EmojiCompat.isConfigured()) {
             this.textHelper.setAllCaps(allCaps);
         }
     }
 
     @Override
     public final void setEnabled(boolean enabled) {
-        boolean configured = androidx.emoji2.text.i_2.k != null;
+        boolean configured = EmojiCompat.isConfigured();
         EmojiTextViewHelper emojiTextViewHelper = this.textHelper;
         if (configured) {
             emojiTextViewHelper.setEnabled(enabled);
         } else {
-            // Without k, only the flag is recorded; the view's transformation and filters are not
+            // Without one, only the flag is recorded; the view's transformation and filters are not
             // touched.
             emojiTextViewHelper.enabled = enabled;
         }

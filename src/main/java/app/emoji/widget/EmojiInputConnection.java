@@ -10,6 +10,9 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.EditText;
 
+import androidx.emoji2.text.CompatInternal;
+import androidx.emoji2.text.EmojiCompat;
+
 /**
  * Deletes are offered to DeleteHelper first; the wrapped connection handles them only when the
  * helper returns false.
@@ -23,17 +26,17 @@ public final class EmojiInputConnection extends InputConnectionWrapper {
         super(inputConnection, false);
         this.editText = editText;
         this.helper = new DeleteHelper(8);
-        // The extras are written only when k is non-null and b() returns 1; otherwise editorInfo
+        // The extras are written only when EmojiCompat is loaded; otherwise editorInfo
         // is left as it came.
-        if (androidx.emoji2.text.i_2.k != null) {
-            androidx.emoji2.text.i_2 instance = androidx.emoji2.text.i_2.a();
-            if (instance.b() == 1 && editorInfo != null) {
+        if (EmojiCompat.isConfigured()) {
+            EmojiCompat instance = EmojiCompat.get();
+            if (instance.getLoadState() == EmojiCompat.LOAD_STATE_SUCCEEDED && editorInfo != null) {
                 // A fresh EditorInfo may carry no extras, so a Bundle is created before any key is
                 // written.
                 if (editorInfo.extras == null)
                     editorInfo.extras = new Bundle();
-                androidx.emoji2.text.f internal = instance.e;
-                BufferTable metadataTable = internal.c.a;
+                CompatInternal internal = instance.helper;
+                BufferTable metadataTable = internal.metadataRepo.metadataList;
                 // Offset 4 of the metadata table holds the version; 0 means the field is absent
                 int offset = metadataTable.fieldOffset(4);
                 // When the version field is absent, 0 is written as the version.

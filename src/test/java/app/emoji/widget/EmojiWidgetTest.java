@@ -26,9 +26,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.emoji2.text.MetadataHolder;
-import androidx.emoji2.text.f;
-import androidx.emoji2.text.i_2;
+import androidx.emoji2.text.CompatInternal;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
 
 import com.google.flatbuffers.FlatBufferBuilder;
 
@@ -49,7 +49,7 @@ public class EmojiWidgetTest {
 
     @After
     public void unconfigure() {
-        i_2.k = null;
+        EmojiCompat.reset(null);
     }
 
     /** "ab", an emoji drawn by a span, "c"; the cursor at cursor. */
@@ -103,7 +103,7 @@ public class EmojiWidgetTest {
         assertSame(none, helper.getFilters(none));
         helper.setEnabled(true);
         assertNull(view.getTransformationMethod());
-        i_2.k = new i_2();
+        EmojiCompat.reset(new EmojiCompat());
         assertSame(helper.textHelper.emojiFilter, helper.getFilters(none)[0]);
         helper.setEnabled(true);
         assertTrue(view.getTransformationMethod() instanceof EmojiTransformationMethod);
@@ -126,14 +126,14 @@ public class EmojiWidgetTest {
     public void inputConnectionWritesTheMetadataVersionOnlyWhenLoaded() {
         EditText edit = new EditText(context);
         EditorInfo info = new EditorInfo();
-        i_2.k = new i_2();
+        EmojiCompat engine = EmojiCompat.reset(new EmojiCompat());
         new EmojiInputConnection(edit, edit.onCreateInputConnection(new EditorInfo()), info);
         assertNull(info.extras);
 
-        i_2.k.e = new f();
-        i_2.k.e.c = new MetadataHolder();
+        engine.helper = new CompatInternal();
+        engine.helper.metadataRepo = new MetadataRepo();
         for (Integer version : new Integer[]{7, null}) {
-            i_2.k.e.c.a = metadata(version);
+            engine.helper.metadataRepo.metadataList = metadata(version);
             info = new EditorInfo();
             new EmojiInputConnection(edit, edit.onCreateInputConnection(new EditorInfo()), info);
             assertEquals(version == null ? 0 : version, info.extras.getInt(VERSION, -1));

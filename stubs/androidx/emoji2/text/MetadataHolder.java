@@ -1,8 +1,0 @@
-package androidx.emoji2.text;
-
-import metadata.EmojiMetadata;
-
-/** Stand-in for the emoji engine's holder of the loaded emoji metadata a. */
-public class MetadataHolder {
-    public EmojiMetadata a;
-}
