@@ -35,9 +35,9 @@ public final class EmojiKeyListener implements KeyListener {
     @Override
     public final boolean onKeyDown(View view, Editable editable, int keyCode, KeyEvent keyEvent) {
         boolean alreadyHandled = false;
-        if ((keyCode != KeyEvent.KEYCODE_DEL ? keyCode != KeyEvent.KEYCODE_FORWARD_DEL ? false
-                : DeleteKeyHandler.handle(editable, keyEvent, true)
-                : DeleteKeyHandler.handle(editable, keyEvent, false))) {
+        if (keyCode == KeyEvent.KEYCODE_DEL ? DeleteKeyHandler.handle(editable, keyEvent, false)
+                : keyCode == KeyEvent.KEYCODE_FORWARD_DEL
+                        && DeleteKeyHandler.handle(editable, keyEvent, true)) {
             // When the key is consumed here, the delegate never sees it, so the meta state is
             // advanced as it would be after a keypress.
             MetaKeyKeyListener.adjustMetaAfterKeypress(editable);

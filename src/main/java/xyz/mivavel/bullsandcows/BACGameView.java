@@ -468,7 +468,7 @@ public class BACGameView extends View {
         resetButtonRect.set(
                 helpButtonRect.left - cellMargin - iconSize,
                 helpButtonRect.top,
-                helpButtonRect.left - cellMargin - iconSize + iconSize,
+                helpButtonRect.left - cellMargin,
                 helpButtonRect.bottom
         );
     }
